@@ -1,5 +1,6 @@
 package com.torvevia.xcelsius.portlet;
 
+import com.torvevia.xcelsius.model.BooleanProperty;
 import com.torvevia.xcelsius.model.Port;
 import com.torvevia.xcelsius.model.Property;
 import com.torvevia.xcelsius.swf.Swf;
@@ -247,6 +248,8 @@ public class XCelsiusPortlet extends GenericPortlet {
 				Property p = (Property) it.next();
 				String key = p.getId();
 				String value = request.getParameter(key); 
+				// an unchecked box is not submitted, so a missing parameter stands for false
+				if (value == null && p instanceof BooleanProperty) value = Boolean.FALSE.toString();
 				log.debug("[processActionEdit] Adding preference key:" + key + "\t\tvalue: " + value);								
 				try {
 					// A value that the Property rejects is neither stored nor fatal. It becomes a

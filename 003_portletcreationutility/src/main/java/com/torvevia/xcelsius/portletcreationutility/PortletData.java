@@ -40,6 +40,7 @@ public class PortletData {
 		this.setPortletDescription((String) (this.properties.getString("portletdata.portletdescription.part1") + " " + swfFileLocation) );
 		this.portletWsdlLocation = (String) this.properties.getString("portletdata.wsdllocation");
 		this.portletShortTitle = portletName;
+		this.wsdlParamName = portletName;
 		this.keywords = (String) (this.properties.getString("portletdata.keywords.part1") + " " + portletName + ", " + swfFileLocation);
 		this.portletId = createPortletId( this.portletName ); 
 		this.ssoNoOfLogons = (String) this.properties.getString("portletdata.sso.nooflogons");
@@ -80,7 +81,8 @@ public class PortletData {
 	private String portletShortTitle;
 	private String keywords;
 	/**
-	 * Set only through setWsdlParamName; both constructors leave it null.
+	 * The first constructor starts it as the portlet name, the second leaves it null;
+	 * createPortletWarFile sets it to the id of the SWF's first port.
 	 */
 	private String wsdlParamName;
 	private String swfFileLocation;
