@@ -27,6 +27,7 @@ public class AllTests  {
 		suite.addTestSuite(CELogonTokenCreatorTest.class);
 		suite.addTestSuite(NumberPropertyTest.class);		
 		suite.addTestSuite(SwfFileTest.class);
+		suite.addTestSuite(XCelsiusPortletTest.class);
 		//$JUnit-END$
 		return suite;
 	}

@@ -193,8 +193,7 @@ public class XCelsiusPortletCreationUtility {
 
 		else if (key.equalsIgnoreCase("-properties")) {
 
-			InputStream in = XCelsiusPortletCreationUtility.class.getClassLoader().getResourceAsStream(PROPERTIES_FILE_NAME);
-			xcprtUtil.setProperties(new PropertyResourceBundle(in));
+			xcprtUtil.setProperties(new PropertyResourceBundle(new FileInputStream(value)));
 		}
 
 		else if (key.equalsIgnoreCase("-template")) {
