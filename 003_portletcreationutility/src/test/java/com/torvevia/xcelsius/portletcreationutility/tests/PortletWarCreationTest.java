@@ -33,7 +33,7 @@ public class PortletWarCreationTest extends TestCase {
 		String portletXml = read(war, "WEB-INF/portlet.xml");
 		assertTrue(portletXml.indexOf("id=\"com.torvevia.Revenue\"") > -1);
 		assertTrue(portletXml.indexOf("<portlet-name>Revenue</portlet-name>") > -1);
-		assertTrue(portletXml.indexOf("<display-name xml:lang=\"en\">Revenue display</display-name>") > -1);
+		assertTrue(portletXml.indexOf("<display-name xml:lang=\"de\">Revenue display</display-name>") > -1);
 		assertTrue(portletXml.indexOf("<title>Revenue figures</title>") > -1);
 		assertTrue(portletXml.indexOf("<value>SalesCompressed.swf</value>") > -1);
 		// the first port is an output: the provider wsdl, wired to that port
