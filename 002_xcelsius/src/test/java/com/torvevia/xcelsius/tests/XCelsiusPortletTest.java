@@ -118,22 +118,34 @@ public class XCelsiusPortletTest extends TestCase {
 		return XCelsiusUtils.getFlashVarsString(bean().getPortValues(), bean().getProperties(), request, bean().getCeLogonToken());
 	}
 
-	public void testViewWithSignOnAndUserInfo() throws Exception {
+	public void testView() throws Exception {
 		assertEquals("/xcelsiusportlet/jsp/html/XCelsiusPortletView.jsp", render(PortletMode.VIEW));
 		assertEquals(6, bean().getProperties().size());
 		assertEquals(1, bean().getPortValues().size());
 		assertEquals(550, bean().getSizeX());
 		assertEquals(400, bean().getSizeY());
 		assertEquals(0, bean().getWarnings().size());
-		assertTrue(bean().getCeLogonToken().startsWith("jdoe@localhost.10.10."));
-		assertEquals("USER_INFO.user.name.given=" + XCelsiusUtils.DATA_XMLENCODING_BEFOREVALUE + "Jane" + XCelsiusUtils.DATA_XMLENCODING_AFTERVALUE
-			+ "&CELogonToken=" + bean().getCeLogonToken(), flashVars());
+		assertNull(bean().getMostRecentException());
+		assertTrue(flashVars().endsWith("&CELogonToken=" + bean().getCeLogonToken()));
 	}
 
-	public void testNoPrincipalGivesNoToken() throws Exception {
+	public void testSignOnTokenPerSession() throws Exception {
+		render(PortletMode.VIEW);
+		String token = bean().getCeLogonToken();
+		assertTrue(token.startsWith("jdoe@localhost.10.10."));
+		session = new MockPortletSession(context);
+		render(PortletMode.VIEW);
+		assertFalse(token.equals(bean().getCeLogonToken()));
+		// nobody logged in: no principal, no token, and the view still renders
+		session = new MockPortletSession(context);
 		user = null;
 		assertEquals("/xcelsiusportlet/jsp/html/XCelsiusPortletView.jsp", render(PortletMode.VIEW));
 		assertNull(bean().getCeLogonToken());
+	}
+
+	public void testUserInfo() throws Exception {
+		render(PortletMode.VIEW);
+		assertTrue(flashVars().startsWith("USER_INFO.user.name.given=" + XCelsiusUtils.DATA_XMLENCODING_BEFOREVALUE + "Jane" + XCelsiusUtils.DATA_XMLENCODING_AFTERVALUE + "&"));
 	}
 
 	public void testEditStoresValidValuesAndWarnsOfBadOnes() throws Exception {
