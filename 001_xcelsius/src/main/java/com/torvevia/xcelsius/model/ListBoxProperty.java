@@ -31,7 +31,7 @@ public class ListBoxProperty extends Property {
 	 * value.
 	 */
 	protected void serializeValue(StringBuffer strbf) {
-		for (Iterator it = values.entrySet().iterator(); it.hasNext(); ) {
+		for (Iterator it = getValues().entrySet().iterator(); it.hasNext(); ) {
 			Map.Entry entry = (Map.Entry)it.next();
 			strbf.append("<value name=\"" + entry.getKey() + "\">" + entry.getValue() + "</value>");
 		}
@@ -161,8 +161,9 @@ public class ListBoxProperty extends Property {
 	 * returns the value of the list box property as to be written to a Xcelsius file, i.e. the selected entry's value as String
 	 */
 	public String getValueForXcelsius() {
-		// An index past the last entry resolves to null and is returned as the text "null".
-		return getValue(getValue()) + "";
+		// An index past the last entry resolves to null and is returned as the text "null". An
+		// unset index is written as an empty string.
+		return getValue() != null ? getValue(getValue()) + "" : "";
 	}
 
 	private String getValue(Integer index) {

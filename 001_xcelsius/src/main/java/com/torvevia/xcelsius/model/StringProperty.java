@@ -52,8 +52,8 @@ public class StringProperty extends Property {
 	public String getValueForXcelsius() {
 		try {
 			// Encodes the already escaped text. For example, a"b is stored as a&quot;b and written
-			// as a%26quot%3Bb. Spaces become +.
-			return URLEncoder.encode(getValue(), "UTF-8");
+			// as a%26quot%3Bb. Spaces become +. An unset value is written as an empty string.
+			return getValue() != null ? URLEncoder.encode(getValue(), "UTF-8") : "";
 		}
 		catch (UnsupportedEncodingException e) {
 			// Every Java platform must support UTF-8, so this branch is not reached in practice.

@@ -45,10 +45,10 @@ public class SWFTagMetadataExtractor implements SWFTagTypes {
         	// The payload is decoded a second time here only for trace output, which the default
         	// println drops.
         	println("setting metadata! "+new String(data));
-        	// Decoded with the platform default charset, so non-ASCII metadata depends on the
-        	// JVM's default encoding. An empty payload gives an empty string, not null. That keeps
-        	// "tag present but empty" apart from "tag missing".
-        	metadata = new String(data);
+        	// Decoded as UTF-8, the encoding of SWF text, whatever the JVM's default encoding. An
+        	// empty payload gives an empty string, not null. That keeps "tag present but empty"
+        	// apart from "tag missing".
+        	metadata = new String(data, "UTF-8");
         }
     }
 

@@ -162,7 +162,7 @@ public class Swf {
                     properties.add(property);
                 } catch (SwfException ex) {
                     String warning = res.getString("swf.warning.exceptionoccuredparsingproperty") +ex.getMessage();
-                    warnings.add(warning);
+                    getWarnings().add(warning);
                     ex.printStackTrace();
                 }
             }
@@ -260,7 +260,7 @@ public class Swf {
                     ports.add(port);
                 } catch(SwfException ex) {
                     String warning = res.getString("swf.warning.exception_occured_parsing_port") + " " +ex.getMessage();
-                    warnings.add(warning);
+                    getWarnings().add(warning);
                     ex.printStackTrace();
                 }
             }

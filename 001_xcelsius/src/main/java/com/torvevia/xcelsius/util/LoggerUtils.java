@@ -32,8 +32,9 @@ public class LoggerUtils
 		// attached, so this type test detects an unconfigured root logger.
 		if (enumeration instanceof NullEnumeration)
 		{
-			// the root logger has no appenders, so add one programmatically.
-			logger.addAppender(getAppender());
+			// the root logger has no appenders, so add one programmatically, once per logger.
+			if (logger.getAllAppenders() instanceof NullEnumeration)
+				logger.addAppender(getAppender());
 			logger.setLevel(Level.DEBUG);
 			logger.warn("log4j was not properly initialized. " + "added appender programmatically. ");
 		}

@@ -132,6 +132,7 @@ public class OleDateConversionUtil
 		cal.set(Calendar.HOUR_OF_DAY, tm_hour);
 		cal.set(Calendar.MINUTE, tm_min);
 		cal.set(Calendar.SECOND, tm_sec);
+		cal.set(Calendar.MILLISECOND, 0);
 
 		return cal;
 	}

@@ -538,6 +538,8 @@ public class StringUtils {
             int index = firstNonSpace(s);
             if (index >= 0)
                 result = s.substring(index);
+            else
+                result = "";
         }
         return result;
     }
@@ -554,6 +556,8 @@ public class StringUtils {
             int index = lastNonSpace(s);
             if (index >= 0)
                 result = s.substring(0, index + 1);
+            else
+                result = "";
         }
         return result;
     }

@@ -28,6 +28,7 @@ public class AllTests  {
 		suite.addTestSuite(NumberPropertyTest.class);		
 		suite.addTestSuite(SwfFileTest.class);
 		suite.addTestSuite(XCelsiusPortletTest.class);
+		suite.addTestSuite(StringUtilsTest.class);
 		//$JUnit-END$
 		return suite;
 	}

@@ -27,6 +27,8 @@ public class ListBoxPropertyTest extends TestCase {
 
 	public void testSetValueByEntryText() throws XCelsiusException {
 		ListBoxProperty lp = createList();
+		// nothing selected yet: written as an empty string
+		assertEquals("", lp.getValueForXcelsius());
 		lp.setValue("b");
 		assertEquals(new Integer(1), lp.getValue());
 		assertEquals("b", lp.getValueForXcelsius());

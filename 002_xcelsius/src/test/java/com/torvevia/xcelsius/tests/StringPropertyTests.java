@@ -18,6 +18,8 @@ public class StringPropertyTests extends TestCase {
 	public void testEscapingAndEncoding() throws XCelsiusException {
 		StringProperty sp = new StringProperty(res);
 		sp.setDefaultValue("say \"hi\"");
+		// only a default: the value is written as an empty string
+		assertEquals("", sp.getValueForXcelsius());
 		sp.setValue("a \"b\"");
 		assertEquals("say &quot;hi&quot;", sp.getDefaultValue());
 		assertEquals("a &quot;b&quot;", sp.getActiveValue());
