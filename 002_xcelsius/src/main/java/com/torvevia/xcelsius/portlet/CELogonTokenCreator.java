@@ -61,8 +61,8 @@ public class CELogonTokenCreator {
         // behind.
         try {
             Subject subject = credentialVaultService.getUserSubject(request);
-            // Must run before the token call, because that call reads the hostname, timeout and
-            // login count set here.
+            // Must run before the token call, because the hostname, timeout and login count passed
+            // to it are set here.
             this.initializeValues(request);
             SSOSessionData sessionData = createCELogonToken(subject, hostname, timeout, noOfLogins);
             log.debug("[createCELogonToken] got session data!");
@@ -168,9 +168,6 @@ public class CELogonTokenCreator {
      * <br/>
      * The following settings have to be set before this method can be called: <br/>
      * <ul>
-     * <li>hostname
-     * <li>timeout
-     * <li>noOfLogins
      * <li>principalClassName and principalClass
      * </ul>
      * 
@@ -190,7 +187,7 @@ public class CELogonTokenCreator {
             Method createLogonToken = getCreateLogonTokenMethod(dynamicCELogonTokenCreator);
 
             // call com.torvevia.xcelsius.portlet.DynamicCELogonTokenCreator.createLogonToken
-            Object params[] = { principal, this.hostname, this.timeout, this.noOfLogins };
+            Object params[] = { principal, hostname, timeout, noOfLogins };
             SSOSessionData sessionData = (SSOSessionData) createLogonToken.invoke(dynamicCELogonTokenCreator, params);
 
             return sessionData;

@@ -62,6 +62,9 @@ public class XCelsiusPortlet extends GenericPortlet {
         
     public void init(PortletConfig config) throws PortletException {
         super.init(config);
+        // Math.random() is in [0, 1), so the suffix is 0 to 99; for example "XCelsiusPortlet"
+        // becomes "xcelsiusportlet42". Set before the lookups, so a failed lookup leaves it set.
+        id = getPortletName().toLowerCase() + ((int)(Math.random() * 100));
         try {
             log = LoggerUtils.getLogger(XCelsiusPortlet.class);
             Context ctx = new InitialContext();
@@ -82,10 +85,6 @@ public class XCelsiusPortlet extends GenericPortlet {
             } else {
                 log.warn("[init] could not initialize credential vault");
             }
-            // Math.random() is in [0, 1), so the suffix is 0 to 99; for example "XCelsiusPortlet"
-            // becomes "xcelsiusportlet42". Because id is assigned last, any earlier failure in
-            // init leaves it null.
-            id = getPortletName().toLowerCase() + ((int)(Math.random() * 100));
         } catch (Throwable t) {
             getPortletContext().log("init failed!"); 
             t.printStackTrace(); 
@@ -98,7 +97,7 @@ public class XCelsiusPortlet extends GenericPortlet {
 		XCelsiusPortletBean sessionBean = getSessionBean(request);
 		
 		try {
-		    // A bean is built lazily when the session is new or has no bean attribute yet.
+		    // A bean is built lazily when the session has no bean attribute yet.
 		    if (sessionBean == null) { // need to poulate session bean
 	            sessionBean = createSessionBean(request); 
 	            setSessionBeanData(sessionBean, resource, request); 
@@ -356,11 +355,6 @@ public class XCelsiusPortlet extends GenericPortlet {
             log.warn("[getSessionBean] session was null!");
             throw new PortletException("Could not get a session - which indicates serious trouble beyond this portlet's power!");
         }
-        // A new session cannot hold the bean yet, so the attribute lookup is skipped.
-        if (session.isNew()) {
-            // a new session has no session bean yet
-            return null;
-        }            
         XCelsiusPortletBean sessionBean = 
             (XCelsiusPortletBean)session.getAttribute(XCelsiusUtils.XCELSIUS_SESSION_BEAN); 
         if (sessionBean == null) {
@@ -408,7 +402,11 @@ public class XCelsiusPortlet extends GenericPortlet {
             log.debug("[setSessionBeanData] successfully opened swf file input stream!");
             Swf swf = new Swf(res);
             // Metadata must be read before properties, ports, warnings and size are queried.
-            swf.getMetadata(swfFile);
+            try {
+                swf.getMetadata(swfFile);
+            } finally {
+                swfFile.close();
+            }
             
             ArrayList properties = swf.getProperties(); 
             ArrayList ports = swf.getPorts();

@@ -29,6 +29,7 @@ public class BooleanPropertyTest extends TestCase {
 			try {
 				in = SwfTest.class.getClassLoader().getResourceAsStream(PROPERTIES_FILE_NAME);
 	            res = new PropertyResourceBundle(in);
+	            in.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}

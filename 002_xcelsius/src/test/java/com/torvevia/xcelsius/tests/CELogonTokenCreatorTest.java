@@ -161,7 +161,7 @@ public class CELogonTokenCreatorTest extends TestCase {
 			ClassLoader cl = Thread.currentThread().getContextClassLoader();
 			Class testPrincipalClass = cl.loadClass("java.security.Principal");
 			
-			testPrincipalClass.equals(java.security.Principal.class);
+			assertTrue(testPrincipalClass.equals(java.security.Principal.class));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}

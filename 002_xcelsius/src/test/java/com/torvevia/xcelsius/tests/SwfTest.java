@@ -261,20 +261,15 @@ public class SwfTest extends TestCase {
 
 	public void testParseBooleanProperty2(){
 		Swf swf = new Swf(res);
-		String xmlBooleanPropertyString1 = " <component> " + xmlBooleanPropertyString + "</component>";
+		String xmlBooleanPropertyString1 = " <component> " + xmlBooleanPropertyString2 + "</component>";
 		try {
 			Document document = XmlSupport.parse(xmlBooleanPropertyString1);
 			swf.setDocument(document);
 			ArrayList properties = swf.getProperties();
-			Property property = (Property)properties.get(0);
 			
-			assertEquals(properties.size(), 1);
-			assertEquals("target", property.getId());
-			assertEquals("target", property.getTitle());
-			assertEquals("boolean", property.getType());
-			assertTrue(property instanceof BooleanProperty);
-			Boolean val = ((BooleanProperty)property).getDefaultValue();
-			assertTrue(val);
+			// -5 is neither 0 nor -1, so the property is left out with a warning.
+			assertEquals(properties.size(), 0);
+			assertEquals(swf.getWarnings().size(), 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 			fail();
@@ -322,6 +317,7 @@ public class SwfTest extends TestCase {
 			// Calendar months are zero-based, so 11 is December. 12:00 here corresponds to the 0.5
 			// day in the serial.
 			cal.set(1899, 11, 30, 12, 00, 00);
+			cal.set(Calendar.MILLISECOND, 0);
 			assertEquals(val, cal);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -449,6 +445,7 @@ public class SwfTest extends TestCase {
 			// This relative path is resolved against the process working directory.
 			InputStream file = new FileInputStream("NonSharepointSwf.swf");
 			swf.getMetadataString(file);
+			file.close();
 			// An SWF with no metadata must produce exactly one warning, not an exception.
 			List warnings = swf.getWarnings();
 			assertEquals(warnings.size(), 1);

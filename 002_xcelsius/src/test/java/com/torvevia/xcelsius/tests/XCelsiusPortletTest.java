@@ -42,6 +42,7 @@ public class XCelsiusPortletTest extends TestCase {
 	private HttpServer server;
 	private XCelsiusPortlet portlet = new XCelsiusPortlet();
 	private MockPortletContext context = new MockPortletContext();
+	private MockPortletConfig config = new MockPortletConfig(context, "XCelsiusPortlet");
 	private MockPortletSession session = new MockPortletSession(context);
 	private MockPortletPreferences prefs = new MockPortletPreferences();
 	private String user = "jdoe";
@@ -63,7 +64,6 @@ public class XCelsiusPortletTest extends TestCase {
 		});
 		server.start();
 		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, PortletServiceContextFactory.class.getName());
-		MockPortletConfig config = new MockPortletConfig(context, "XCelsiusPortlet");
 		config.setResourceBundle(Locale.ENGLISH, ResourceBundle.getBundle("com.torvevia.xcelsius.tests.XCelsiusPortletResource"));
 		portlet.init(config);
 		prefs.setValue("com.torvevia.xcelsius.portlet.swflocation", "Sales.swf");
@@ -143,6 +143,14 @@ public class XCelsiusPortletTest extends TestCase {
 		assertNull(bean().getCeLogonToken());
 	}
 
+	public void testViewWithoutPortalServices() throws Exception {
+		System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
+		portlet = new XCelsiusPortlet();
+		portlet.init(config);
+		assertEquals("/xcelsiusportlet/jsp/html/XCelsiusPortletView.jsp", render(PortletMode.VIEW));
+		assertEquals(6, bean().getProperties().size());
+	}
+
 	public void testUserInfo() throws Exception {
 		render(PortletMode.VIEW);
 		assertTrue(flashVars().startsWith("USER_INFO.user.name.given=" + XCelsiusUtils.DATA_XMLENCODING_BEFOREVALUE + "Jane" + XCelsiusUtils.DATA_XMLENCODING_AFTERVALUE + "&"));
@@ -168,6 +176,15 @@ public class XCelsiusPortletTest extends TestCase {
 		action(PortletMode.VIEW, new String[] { XCelsiusUtils.ACTION_PARAM, XCelsiusUtils.XCELSIUS_WIRE_ACTION, "sales", "&lt;data&gt;&lt;row&gt;&lt;column&gt;7&lt;/column&gt;&lt;/row&gt;&lt;/data&gt;" });
 		render(PortletMode.VIEW);
 		assertTrue(flashVars().indexOf("&sales=" + XCelsiusUtils.DATA_XMLENCODING_BEFOREVALUE + "7" + XCelsiusUtils.DATA_XMLENCODING_AFTERVALUE + "&CELogonToken=") > -1);
+		// action and render in the request that made the session, so it stays new: the render keeps the wired value
+		session = new MockPortletSession(context) {
+			public boolean isNew() {
+				return true;
+			}
+		};
+		action(PortletMode.VIEW, new String[] { "sales", "&lt;data&gt;&lt;row&gt;&lt;column&gt;8&lt;/column&gt;&lt;/row&gt;&lt;/data&gt;" });
+		render(PortletMode.VIEW);
+		assertTrue(flashVars().indexOf("&sales=" + XCelsiusUtils.DATA_XMLENCODING_BEFOREVALUE + "8" + XCelsiusUtils.DATA_XMLENCODING_AFTERVALUE + "&CELogonToken=") > -1);
 	}
 
 	public void testErrorPageUntilEditMode() throws Exception {

@@ -135,6 +135,7 @@ public class XCelsiusUtilsTest extends TestCase {
 			assertEquals(expected, str);
 		} catch (XCelsiusException e) {
 			e.printStackTrace();
+			fail();
 		}		
 	}
 
