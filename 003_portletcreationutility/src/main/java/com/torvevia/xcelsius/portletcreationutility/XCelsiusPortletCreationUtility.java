@@ -75,8 +75,11 @@ public class XCelsiusPortletCreationUtility {
 			in = XCelsiusPortletCreationUtility.class.getClassLoader().getResourceAsStream(PROPERTIES_FILE_NAME);
 			xcelsiusUtilIn = XCelsiusPortletCreationUtility.class.getClassLoader().getResourceAsStream(XCELSIUS_UTIL_RESOURCE_BUNDLE);
 
+			if (in == null) throw new FileNotFoundException(PROPERTIES_FILE_NAME);
 			properties = new PropertyResourceBundle(in);
 			xcelsius_util_properties = new PropertyResourceBundle(xcelsiusUtilIn);
+			in.close();
+			xcelsiusUtilIn.close();
 		} catch (IOException e) {
 			System.out.println("Could not read " + PROPERTIES_FILE_NAME + ". Please ensure the file is in the classpath!");
 			throw e;
@@ -219,7 +222,7 @@ public class XCelsiusPortletCreationUtility {
 				warning = (String) swf.getWarnings().get(0);
 				throw new XCelsiusPortletCreationUtilityException(warning);
 			}
-			new BufferedInputStream(new FileInputStream(swfFileName));
+			new BufferedInputStream(new FileInputStream(swfFileName)).close();
 
 			// Derive the portlet name from the file name and drop any spaces/special characters that might have made it in
 			String portletName = getShortSwfFileName(swfFileName).replaceAll("\\.swf", "");
@@ -349,8 +352,8 @@ public class XCelsiusPortletCreationUtility {
 			}
 
 			// The war file is named after the ###portletname### value and placed in the
-			// destination folder.
-			File file = new File(getDestinationFolder(), portletData.get("###portletname###") + ".war");
+			// destination folder; an empty one stands for the current folder.
+			File file = new File("".equals(getDestinationFolder()) ? null : getDestinationFolder(), portletData.get("###portletname###") + ".war");
 
 			FileOutputStream targetWarFile = new FileOutputStream(file);
 			warFileName = file.getAbsolutePath();
@@ -469,14 +472,17 @@ public class XCelsiusPortletCreationUtility {
 			throw new XCelsiusPortletCreationUtilityException(e.getMessage(), e);
 		}
 		finally {
-			// Closing zipOut also closes targetWarFile. The nested finally still closes the
-			// template war if that close throws.
+			// Closing zipOut also closes targetWarFile; without zipOut it is closed itself. The
+			// nested finally still closes the swf stream and the template war if that close throws.
 			try {
 				if (zipOut != null) {
 					zipOut.close();
+				} else {
+					targetWarFile.close();
 				}
 			}
 			finally {
+				swfFile.close();
 				if (templateWar != null) {
 					templateWar.close();
 				}

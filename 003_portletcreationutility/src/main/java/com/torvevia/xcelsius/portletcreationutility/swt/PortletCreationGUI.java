@@ -4,6 +4,7 @@ import com.torvevia.xcelsius.portletcreationutility.XCelsiusPortletCreationUtili
 import com.torvevia.xcelsius.portletcreationutility.XCelsiusPortletCreationUtilityException;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -91,7 +92,9 @@ public class PortletCreationGUI {
 		    // Gui.properties is looked up at the root of the class loader that loaded
 		    // XCelsiusPortletCreationUtility, not in this class's package.
 		    InputStream in = XCelsiusPortletCreationUtility.class.getClassLoader().getResourceAsStream(PROPERTIES_FILE_NAME);
+		    if (in == null) throw new FileNotFoundException(PROPERTIES_FILE_NAME);
 		    guiResources = new PropertyResourceBundle (in); 	
+		    in.close();
 		    //TODO could do some reasonability checks on the properties	
 		} catch (IOException e) {
 		    System.out.println("Could not read " + PROPERTIES_FILE_NAME + ". Please ensure the file is in the classpath!");
@@ -122,7 +125,8 @@ public class PortletCreationGUI {
 			} while (result == 80);
 			display.dispose();
 		} catch (IOException e) {
-			// TODO: handle exception
+			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 	

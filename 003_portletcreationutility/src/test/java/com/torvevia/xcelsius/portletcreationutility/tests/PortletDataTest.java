@@ -33,8 +33,9 @@ public class PortletDataTest extends TestCase {
 			.getResourceAsStream(PROPERTIES_FILE_NAME);
 			
 			XCelsiusPortletCreationUtility.class.getClassLoader()
-			.getResourceAsStream("XCelsiusPortletResource.properties");
+			.getResourceAsStream("XCelsiusPortletResource.properties").close();
 			properties = new PropertyResourceBundle (in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -50,7 +50,10 @@ public class PortletWarCreationTest extends TestCase {
 		XCelsiusPortletCreationUtility util = new XCelsiusPortletCreationUtility();
 		util.setSwfFileName(swf("NoPorts.swf"));
 		util.generateSwfFileSpecificPortletData();
-		JarFile war = new JarFile(util.createPortletWarFile());
+		// no destination folder: the war goes to the current folder
+		String warFileName = util.createPortletWarFile();
+		assertEquals(new File("NoPorts.war").getAbsolutePath(), warFileName);
+		JarFile war = new JarFile(warFileName);
 		String portletXml = read(war, "WEB-INF/portlet.xml");
 		assertTrue(portletXml.indexOf("<portlet-name>NoPorts</portlet-name>") > -1);
 		assertTrue(portletXml.indexOf("wsdllocation") == -1);

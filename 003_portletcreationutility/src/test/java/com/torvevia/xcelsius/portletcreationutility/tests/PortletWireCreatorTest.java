@@ -39,9 +39,10 @@ public class PortletWireCreatorTest extends TestCase {
 			.getResourceAsStream(PROPERTIES_FILE_NAME);
 			
 			XCelsiusPortletCreationUtility.class.getClassLoader()
-			.getResourceAsStream("XCelsiusPortletResource.properties");
+			.getResourceAsStream("XCelsiusPortletResource.properties").close();
 			
 			properties = new PropertyResourceBundle (in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -52,7 +53,7 @@ public class PortletWireCreatorTest extends TestCase {
 	 */
 	public void testCreateFile() {
 		try {
-		// These are relative Windows-style paths resolved against the working directory, so the
+		// These are relative paths resolved against the working directory, so the
 		// test must run from the folder that contains testdata.
 		BufferedReader br = new BufferedReader(
 				new FileReader (

@@ -45,6 +45,8 @@ public class PortletXmlCreatorTest extends TestCase {
 				XCelsiusPortletCreationUtility.class.
 					getClassLoader().getResourceAsStream("XCelsiusPortletResource.properties");
 			this.properties = new PropertyResourceBundle(in);
+			in.close();
+			in2.close();
 	
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -121,10 +123,12 @@ public class PortletXmlCreatorTest extends TestCase {
 		PortletXmlCreator pxc = new PortletXmlCreator(pd,"Whatever");
 		
 		BufferedReader br = new BufferedReader(new StringReader(validPortletXmlTemplate));
-		BufferedWriter bw = new BufferedWriter(new StringWriter());
+		StringWriter sw = new StringWriter();
+		BufferedWriter bw = new BufferedWriter(sw);
 		try {
 			pxc.createFile(br,bw);
-			System.out.println(bw.toString());
+			bw.flush();
+			System.out.println(sw.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			fail();

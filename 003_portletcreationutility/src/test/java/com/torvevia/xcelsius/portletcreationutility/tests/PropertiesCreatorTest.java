@@ -39,6 +39,7 @@ public class PropertiesCreatorTest extends TestCase {
 				XCelsiusPortletCreationUtility.class.
 					getClassLoader().getResourceAsStream(PROPERTIES_FILE_NAME);
 			this.properties = new PropertyResourceBundle(in);
+			in.close();
 	
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -42,6 +42,8 @@ public class WebXmlCreatorTest extends TestCase {
 				XCelsiusPortletCreationUtility.class.
 					getClassLoader().getResourceAsStream("XCelsiusPortletResource.properties");
 			this.properties = new PropertyResourceBundle(in);
+			in.close();
+			in2.close();
 	
 		} catch (IOException e) {
 			e.printStackTrace();
