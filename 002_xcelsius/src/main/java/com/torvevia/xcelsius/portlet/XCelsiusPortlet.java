@@ -422,10 +422,10 @@ public class XCelsiusPortlet extends GenericPortlet {
             int sizeXTwips = swf.getSizeX();
             int sizeYTwips = swf.getSizeY();
             
-            // 0.05 is 1/20 because there are 20 twips per pixel, so 11000 twips gives 550 pixels.
-            // The cast truncates, so 19 twips gives 0.
-            sessionBean.setSizeX((int)(sizeXTwips * (0.05)));
-            sessionBean.setSizeY((int)(sizeYTwips * (0.05)));
+            // The factor is 1/20 because there are 20 twips per pixel, so 11000 twips gives 550
+            // pixels. The cast truncates, so 19 twips gives 0.
+            sessionBean.setSizeX((int)(sizeXTwips * XCelsiusUtils.TWIP_TO_POINT_CONVERSION_FACTOR));
+            sessionBean.setSizeY((int)(sizeYTwips * XCelsiusUtils.TWIP_TO_POINT_CONVERSION_FACTOR));
             
             // The logon token is created only after a swf has been read successfully.
             sessionBean.createCeLogonToken(request);

@@ -119,10 +119,10 @@ public class PortletCreationGUI {
 			Display display = Display.getDefault();
 			short result;
 			do {
-				// A result of 80 starts over with a fresh instance, so the new wizard has no
+				// CREATE_ANOTHER starts over with a fresh instance, so the new wizard has no
 				// destination folder or SWF name from the previous run.
 				result = new PortletCreationGUI().run();
-			} while (result == 80);
+			} while (result == DialogStep.CREATE_ANOTHER);
 			display.dispose();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -140,20 +140,20 @@ public class PortletCreationGUI {
 		short result = 0;
 		int currentDialogStep = 1;
 		
-		// The results 10, 50 and 80 end the wizard. Any other result reopens the dialog for the
-		// current step, for example after the error dialog closes.
-		while (result != 10
-				&& result != 50
-				&& result != 80) {
+		// CANCEL, DONE and CREATE_ANOTHER end the wizard. Any other result reopens the dialog for
+		// the current step, for example after the error dialog closes.
+		while (result != DialogStep.CANCEL
+				&& result != DialogStep.DONE
+				&& result != DialogStep.CREATE_ANOTHER) {
 			
 			result = openDialog (currentDialogStep);
 
 			//If user presses next go to next step in dialog
-			if (result == 20) {
+			if (result == DialogStep.NEXT) {
 				currentDialogStep += 1;
 			}
 			//If user presses back go to previous step in dialog
-			else if (result == 30) {
+			else if (result == DialogStep.PREVIOUS) {
 				currentDialogStep -= 1;
 			}
 		}
@@ -170,7 +170,7 @@ public class PortletCreationGUI {
 		
 		try {
 		// Steps run from 1 to 3. Each dialog's result goes back to run(), which moves forward on
-		// 20 and back on 30.
+		// NEXT and back on PREVIOUS.
 		switch (currentDialogStep) {
 		
 		case 1:
@@ -180,7 +180,7 @@ public class PortletCreationGUI {
 
 			result = dialog1.open();
 			// If user selected next then save parameters and generate configuration data (e.g. from SWF-File).
-			if (result == 20) {
+			if (result == DialogStep.NEXT) {
 				// The folder is checked before the SWF name, so a bad folder is reported first.
 				// Both checks throw into the catch below, and the error dialog's result then
 				// decides the next step.
@@ -207,7 +207,7 @@ public class PortletCreationGUI {
 			result = dialog2.open();
 			// If user says go on (next) then create the Portlet war file.
 			// Otherwise hand back to previous windows to correct nasty data.
-			if (result == 20) {
+			if (result == DialogStep.NEXT) {
 				//TODO: check output of portlet creation
 				utility.createPortletWarFile();
 				setNameOfCreatedFile(utility.createPortletWarFile());
