@@ -405,7 +405,7 @@ public class XmlSupport {
 	{
 		// requiredAttributeOf never returns an empty value, so the default 0 is never returned
 		// here; text such as "abc" throws NumberFormatException.
-		return parseInt(requiredAttributeOf(data, attribute), (int) 0);
+		return parseInt(requiredAttributeOf(data, attribute), 0);
 	}
 
 	public static boolean requiredBooleanAttributeOf(Element data, String attribute)

@@ -393,7 +393,7 @@ public class XCelsiusPortlet extends GenericPortlet {
         String swfUrl = XCelsiusUtils.urlRoot(request)+ "/" + sessionBean.getSwfFileName();
         log.debug("[setSessionBeanData] using url connection: " + swfUrl);
         URL url = new URL(swfUrl); 
-        URLConnection urlConnection = (URLConnection)url.openConnection();
+        URLConnection urlConnection = url.openConnection();
         InputStream swfFile = 
            urlConnection.getInputStream();
         

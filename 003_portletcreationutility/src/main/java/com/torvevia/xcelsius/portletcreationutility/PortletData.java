@@ -37,15 +37,15 @@ public class PortletData {
 		this.portletTitle = firstCharacter.toUpperCase() + portletName.substring(1) + " Portlet";
 		this.portletDisplayName = portletName;
 		// The description uses the SWF file name as passed in; its spaces are not replaced here.
-		this.setPortletDescription((String) (this.properties.getString("portletdata.portletdescription.part1") + " " + swfFileLocation) );
-		this.portletWsdlLocation = (String) this.properties.getString("portletdata.wsdllocation");
+		this.setPortletDescription(this.properties.getString("portletdata.portletdescription.part1") + " " + swfFileLocation);
+		this.portletWsdlLocation = this.properties.getString("portletdata.wsdllocation");
 		this.portletShortTitle = portletName;
 		this.wsdlParamName = portletName;
-		this.keywords = (String) (this.properties.getString("portletdata.keywords.part1") + " " + portletName + ", " + swfFileLocation);
+		this.keywords = this.properties.getString("portletdata.keywords.part1") + " " + portletName + ", " + swfFileLocation;
 		this.portletId = createPortletId( this.portletName ); 
-		this.ssoNoOfLogons = (String) this.properties.getString("portletdata.sso.nooflogons");
-		this.ssoTimeout = (String) this.properties.getString("portletdata.sso.timeout");
-		this.ssoPrincipalClassName = (String) this.properties.getString("portletdata.sso.principalclassname");
+		this.ssoNoOfLogons = this.properties.getString("portletdata.sso.nooflogons");
+		this.ssoTimeout = this.properties.getString("portletdata.sso.timeout");
+		this.ssoPrincipalClassName = this.properties.getString("portletdata.sso.principalclassname");
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public class PortletData {
 		this.portletDescription = portletDescription;
 		this.keywords = keywords;
 		this.properties = properties;
-		this.portletWsdlLocation = (String) this.properties.getString("portletdata.wsdllocation");
+		this.portletWsdlLocation = this.properties.getString("portletdata.wsdllocation");
 		this.ssoNoOfLogons = ssoNoOfLogons;
 		this.ssoTimeout = ssoTimeout;
 		this.ssoPrincipalClassName = ssoPrincipalClassName;
@@ -104,7 +104,7 @@ public class PortletData {
 	public String createPortletId( String portletName ){	
 		// The random 0 to 999 value is added to the millisecond time, not appended: 42 and 5000
 		// give "<part1>sales.5042".
-		return (String) (properties.getString("portletdata.portletid.part1") + portletName + "." + ( (int)( Math.random() * 1000 ) + Calendar.getInstance().getTimeInMillis() ));
+		return properties.getString("portletdata.portletid.part1") + portletName + "." + ( (int)( Math.random() * 1000 ) + Calendar.getInstance().getTimeInMillis() );
 	}
 
 
