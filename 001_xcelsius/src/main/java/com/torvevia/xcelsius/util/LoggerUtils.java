@@ -48,11 +48,9 @@ public class LoggerUtils
 
 	public static Appender getAppender()
 	{
-		PatternLayout layout;
-
 		// Each event prints as a seconds-resolution timestamp, [logger name]-[level], the message,
 		// then a line separator.
-		layout = new PatternLayout("%-d{yyyy-MM-dd HH:mm:ss} [%c]-[%p] %m%n");
+		PatternLayout layout = new PatternLayout("%-d{yyyy-MM-dd HH:mm:ss} [%c]-[%p] %m%n");
 
 		ConsoleAppender consoleAppender = new ConsoleAppender(layout);
 

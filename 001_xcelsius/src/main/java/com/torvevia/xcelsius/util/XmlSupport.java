@@ -512,7 +512,6 @@ public class XmlSupport {
 	   if (nodeList.getLength()==0) {
 		  throw new XmlSupportException("No element with tag name " + name);
 	   }
-	   nodeList.getLength();
 	   Node node = nodeList.item(0);
 	   if (node instanceof Element) {
 		  return (Element) node;
@@ -527,7 +526,6 @@ public class XmlSupport {
 	   if (nodeList.getLength()==0) {
 		  throw new XmlSupportException("No element with tag name " + name);
 	   }
-	   nodeList.getLength();
 	   Node node = nodeList.item(0);
 	   if (node instanceof Element) {
 		  return (Element) node;

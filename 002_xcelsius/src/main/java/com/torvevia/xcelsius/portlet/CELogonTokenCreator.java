@@ -219,11 +219,9 @@ public class CELogonTokenCreator {
         throws XCelsiusException {
         // get name of (dynamically loadable) principal class and create a
         // Class object from it by reflection
-        getPrincipalClassName();
         Class principalClass = getPrincipalClassByReflection();
         // now extract the correct principal
         Set principals = subject.getPrincipals(principalClass);
-        Principal ret = null;
 
         // The empty case is thrown as XCelsiusException, so the request-level caller logs it and
         // returns null.
@@ -233,9 +231,7 @@ public class CELogonTokenCreator {
             Iterator it = principals.iterator();
             // With several matching principals, the one chosen depends on the set's iteration
             // order.
-            Principal principal = (Principal) it.next();
-            ret = principal;
-            return ret;
+            return (Principal) it.next();
         }
     }
 

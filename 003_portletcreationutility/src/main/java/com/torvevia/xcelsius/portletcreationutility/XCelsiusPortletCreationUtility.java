@@ -216,11 +216,9 @@ public class XCelsiusPortletCreationUtility {
 		Swf swf = new Swf(xcelsius_util_properties);
 
 		try {
-			String warning;
 			swf.getMetadata(swfFileName);
 			if (swf.getWarnings().size() > 0) {
-				warning = (String) swf.getWarnings().get(0);
-				throw new XCelsiusPortletCreationUtilityException(warning);
+				throw new XCelsiusPortletCreationUtilityException((String) swf.getWarnings().get(0));
 			}
 			new BufferedInputStream(new FileInputStream(swfFileName)).close();
 
@@ -280,7 +278,6 @@ public class XCelsiusPortletCreationUtility {
 
 			swf.getMetadata(swfFileName);
 			InputStream swfFile = new BufferedInputStream(new FileInputStream(getSwfFileName()));
-			getShortSwfFileName(getSwfFileName());
 			// Keys are entry names in the template war, and each value says how that entry is
 			// written. createWarFile copies template entries with no key unchanged and skips any
 			// entry whose creator has a null entry name.
