@@ -378,10 +378,10 @@ public class Swf {
     public int getSizeY() throws SwfException {
         try {
             Element sizeElement = XmlSupport.getElementByName(getDocument(), ELEMENTNAME_SIZE_Y);
-            String stringSizeX = XmlSupport.rawValueOf(sizeElement);
+            String stringSizeY = XmlSupport.rawValueOf(sizeElement);
             // A non-numeric value escapes as an unchecked NumberFormatException, not as
             // SwfException.
-            int size = Integer.parseInt(stringSizeX);
+            int size = Integer.parseInt(stringSizeY);
             return size;
         } catch(XmlSupportException ex) {
             throw new SwfException(ex.getMessage(), ex);

@@ -71,11 +71,11 @@ public class DialogStep3 implements DialogStep
         successfullyCreatedWarLabel.setText(res.getString("portletcreationutility.swt.dialogstep3.text1"));
         successfullyCreatedWarLabel.setBounds(36, 42, 283, 13);
 
-        Button button = new Button(shell, SWT.NONE);
-        button.addSelectionListener(new DialogNavigationButtonListener(this,CREATE_ANOTHER));
-        button.setText(res.getString("portletcreationutility.swt.createanother"));
+        Button createAnotherButton = new Button(shell, SWT.NONE);
+        createAnotherButton.addSelectionListener(new DialogNavigationButtonListener(this,CREATE_ANOTHER));
+        createAnotherButton.setText(res.getString("portletcreationutility.swt.createanother"));
         // 301 + 131 = 432, which leaves the same 6-pixel gap before OK at 438.
-        button.setBounds(301, 263, 131, 23);
+        createAnotherButton.setBounds(301, 263, 131, 23);
         
         final Label labelFilename = new Label(shell, SWT.NONE);
         // filename must not be null, because SWT rejects a null label text.
